@@ -1,0 +1,42 @@
+package com.renlalio.metrica.dbloader.editor.xml;
+
+import com.renlalio.metrica.dbloader.lcm.DataSource;
+import com.renlalio.metrica.dbloader.lcm.DataSourceID;
+import com.renlalio.metrica.dbloader.lcm.LoadmapEntry;
+
+/**
+ * Writes a datasource and its loadmap as XML, either to a file or to standard out.
+ */
+public class DatasourceXMLWriter extends LoaderObjectXMLWriter {
+
+    /** the datasource to write */
+    private DataSource dataSource = null;
+
+    public DatasourceXMLWriter(final DataSource dataSource, final String xmlDumpFile) {
+        super(xmlDumpFile);
+        this.dataSource = dataSource;
+    }
+
+    protected String formatToXML() {
+        String formattedXML = "<?xml version=\"1.0\"?>\n"
+            + "<!DOCTYPE LoaderObject SYSTEM \"datasource.dtd\">\n"
+            + "<LoaderObject type=\"DataSource\">\n"
+            + formatDataSourceID(this.dataSource.dataSrcId) + ">\n";
+        for (int i = 0; i < this.dataSource.loadmapEntries.length; i++) {
+            LoadmapEntry entry = this.dataSource.loadmapEntries[i];
+            formattedXML = formattedXML + "<LoadmapEntry Source=\"" + entry.sourceName + "\" Table=\""
+                + entry.tableName + "\" Column=\"" + entry.columnName + "\"/>\n";
+        }
+        return formattedXML + "</DataSource>\n</LoaderObject>";
+    }
+
+    /**
+     * The Techpack element and the open start tag of the DataSource element, with every field of
+     * the datasource's ID. DatasourceXMLReader.readDataSourceID reads them back.
+     */
+    static String formatDataSourceID(final DataSourceID id) {
+        return "<Techpack Name=\"" + id.techpackId.name + "\" Version=\"" + id.techpackId.version + "\"/>\n"
+            + "<DataSource Id=\"" + id.id.id + "\" Name=\"" + id.id.name + "\" Version=\"" + id.version
+            + "\" Vendor=\"" + id.vendor + "\" Technology=\"" + id.technology + "\" Type=\"" + id.type + "\"";
+    }
+}
