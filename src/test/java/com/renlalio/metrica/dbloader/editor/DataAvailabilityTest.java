@@ -3,6 +3,8 @@ package com.renlalio.metrica.dbloader.editor;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.renlalio.metrica.dbloader.editor.xml.DataAvailabilityXMLReader;
+
 import java.nio.file.Files;
 import java.nio.file.Path;
 
@@ -46,5 +48,12 @@ class DataAvailabilityTest extends LcmAdminTestSupport {
         assertEquals(1, lcmAdmin("-merge", file("ds.xml", dataSource("Nokia T13", "BSC", "c"))));
         assertEquals("lcm_admin -merge <data_availability_xmlfile>", err.lines().reduce((a, b) -> b).get());
         assertTrue(err.contains("No DTD found for object type DataSource"), err);
+    }
+
+    @Test
+    void eachReaderReadsItsOwnFile() throws Exception {
+        DataAvailabilityXMLReader first = new DataAvailabilityXMLReader(file("da.xml", dataAvailability("b1", "true")));
+        new DataAvailabilityXMLReader(file("da2.xml", dataAvailability("b2", "false")));
+        assertEquals("b1", first.getLoaderObject().getBlocks().getBlock()[0].getName());
     }
 }

@@ -111,7 +111,7 @@ try {
 	} catch (IOException IOE) {
 		
 		IOE.printStackTrace();
-		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage().toString()));
+		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage()));
 		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO_ERROR, new LogMessageParameters().add(strInput));
 		throw new MetricaBusinessException("Could not read file "+strInput);
 			
@@ -181,7 +181,7 @@ try {
 } catch (IOException IOE) {
 	
 	IOE.printStackTrace();
-	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage().toString()));
+	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage()));
 	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO_ERROR, new LogMessageParameters().add(strInput));
 	throw new MetricaBusinessException("Could not read file "+strInput);
 		

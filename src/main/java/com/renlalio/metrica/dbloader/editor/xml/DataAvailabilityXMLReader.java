@@ -11,6 +11,7 @@ import com.renlalio.metrica.dbloader.editor.utils.LcmEditorLog;
 import java.io.FileNotFoundException;
 import java.io.FileReader;
 import java.io.IOException;
+import java.util.Arrays;
 
 import org.exolab.castor.xml.MarshalException;
 import org.exolab.castor.xml.Unmarshaller;
@@ -21,7 +22,7 @@ import org.exolab.castor.xml.ValidationException;
  */
 public class DataAvailabilityXMLReader{
     /** the xml file to read from */
-    private static String xmlFileName = null;
+    private String xmlFileName = null;
 
 
     /**
@@ -48,14 +49,11 @@ public class DataAvailabilityXMLReader{
      *             business exception
      */
     public LoaderObject getLoaderObject() throws MetricaSystemException, MetricaBusinessException {
-    	FileReader reader = null;
     	LoaderObject objModel=null;
-        try {
-            reader = new FileReader(xmlFileName);
+        try (FileReader reader = new FileReader(xmlFileName)) {
             // The cast holds because LoaderObject.class is the target class passed to the
             // unmarshaller.
             objModel = (LoaderObject) Unmarshaller.unmarshal(LoaderObject.class, reader);
-            reader.close();
         } catch (FileNotFoundException fne) {
             // Every failure below is rethrown as a MetricaBusinessException, including Castor
             // marshal and validation errors. The thrown message names only the file. The cause's
@@ -74,14 +72,14 @@ public class DataAvailabilityXMLReader{
         } catch (MarshalException me) {
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", me.getMessage()));
             StackTraceElement[] st=me.getStackTrace();
-            LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", st.toString()));
+            LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", Arrays.toString(st)));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR, new LogMessageParameters());
             MetricaBusinessException mpee = new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
             throw mpee;
         } catch (ValidationException ve) {
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Error: ", ve.getMessage()));
             StackTraceElement[] st=ve.getStackTrace();
-            LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", st.toString()));
+            LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", Arrays.toString(st)));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR, new LogMessageParameters());
             MetricaBusinessException mpee2 = new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
             throw mpee2;

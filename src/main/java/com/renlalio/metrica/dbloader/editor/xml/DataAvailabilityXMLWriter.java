@@ -54,10 +54,10 @@ public class DataAvailabilityXMLWriter {
         	// FileWriter replaces any existing file of this name. With null blocks, formatToXML
         	// returns null and writing it fails. That failure reaches the generic catch and
         	// becomes a MetricaSystemException.
-        	FileWriter fileWriter = new FileWriter(xmlFileName);
-            // Now that we have the XML, write it out to a file;
-        	fileWriter.write(xmlOutput);
-        	fileWriter.close();
+        	try (FileWriter fileWriter = new FileWriter(xmlFileName)) {
+        	    // Now that we have the XML, write it out to a file;
+        	    fileWriter.write(xmlOutput);
+        	}
         }
 
         catch (MetricaBusinessException mbe) {
@@ -126,16 +126,14 @@ public class DataAvailabilityXMLWriter {
                 // "DataAvailability" is the type that ContentHandler returns from getObjectType
                 // when it reads this output.
                 formattedXML = formattedXML + "<LoaderObject type=\"DataAvailability\">\n";
-            // Values are inserted without escaping. Techpack name and version must not contain a
-            // double quote, block names must not contain an apostrophe, and no value may contain
-            // '<' or '&' if the result is to parse.
-            formattedXML = formattedXML + "<Techpack Name=\"" + this.techpack.name + "\" Version=\"" + this.techpack.version + "\"/>\n";
+            // Values are escaped, so quotes, '<' and '&' in them read back as they were.
+            formattedXML = formattedXML + "<Techpack Name=\"" + LoaderObjectXMLWriter.escape(this.techpack.name) + "\" Version=\"" + LoaderObjectXMLWriter.escape(this.techpack.version) + "\"/>\n";
             formattedXML = formattedXML + "<blocks>\n";
             for(int i=0;i<this.blocks.length;i++){
                 BlockInfo block = this.blocks[i];
                 // Example: a block named "b1" with value 5 produces the line <block
                 // name='b1'>5</block>.
-                formattedXML = formattedXML + "<block name='" + block.name + "'>" + block.value + "</block>\n";
+                formattedXML = formattedXML + "<block name='" + LoaderObjectXMLWriter.escape(block.name) + "'>" + block.value + "</block>\n";
             }
             formattedXML = formattedXML + "</blocks>\n";            
             formattedXML = formattedXML + "</LoaderObject>";

@@ -24,8 +24,8 @@ public class DatasourceXMLWriter extends LoaderObjectXMLWriter {
             + formatDataSourceID(this.dataSource.dataSrcId) + ">\n";
         for (int i = 0; i < this.dataSource.loadmapEntries.length; i++) {
             LoadmapEntry entry = this.dataSource.loadmapEntries[i];
-            formattedXML = formattedXML + "<LoadmapEntry Source=\"" + entry.sourceName + "\" Table=\""
-                + entry.tableName + "\" Column=\"" + entry.columnName + "\"/>\n";
+            formattedXML = formattedXML + "<LoadmapEntry Source=\"" + escape(entry.sourceName) + "\" Table=\""
+                + escape(entry.tableName) + "\" Column=\"" + escape(entry.columnName) + "\"/>\n";
         }
         return formattedXML + "</DataSource>\n</LoaderObject>";
     }
@@ -35,8 +35,8 @@ public class DatasourceXMLWriter extends LoaderObjectXMLWriter {
      * the datasource's ID. DatasourceXMLReader.readDataSourceID reads them back.
      */
     static String formatDataSourceID(final DataSourceID id) {
-        return "<Techpack Name=\"" + id.techpackId.name + "\" Version=\"" + id.techpackId.version + "\"/>\n"
-            + "<DataSource Id=\"" + id.id.id + "\" Name=\"" + id.id.name + "\" Version=\"" + id.version
-            + "\" Vendor=\"" + id.vendor + "\" Technology=\"" + id.technology + "\" Type=\"" + id.type + "\"";
+        return "<Techpack Name=\"" + escape(id.techpackId.name) + "\" Version=\"" + escape(id.techpackId.version) + "\"/>\n"
+            + "<DataSource Id=\"" + id.id.id + "\" Name=\"" + escape(id.id.name) + "\" Version=\"" + escape(id.version)
+            + "\" Vendor=\"" + escape(id.vendor) + "\" Technology=\"" + escape(id.technology) + "\" Type=\"" + escape(id.type) + "\"";
     }
 }

@@ -25,9 +25,9 @@ public abstract class LoaderObjectXMLWriter {
     public void outputToXML() throws MetricaBusinessException {
         try {
             String xmlOutput = formatToXML();
-            FileWriter fileWriter = new FileWriter(xmlFileName);
-            fileWriter.write(xmlOutput);
-            fileWriter.close();
+            try (FileWriter fileWriter = new FileWriter(xmlFileName)) {
+                fileWriter.write(xmlOutput);
+            }
         } catch (MetricaBusinessException mbe) {
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_OUTPUT_ERROR);
             throw mbe;
@@ -62,7 +62,15 @@ public abstract class LoaderObjectXMLWriter {
 
     /**
      * The whole document, its DOCTYPE naming the DTD the matching reader validates against.
-     * Values are inserted without escaping, as DataAvailabilityXMLWriter does.
+     * Values go through escape, as in DataAvailabilityXMLWriter.
      */
     protected abstract String formatToXML() throws MetricaBusinessException;
+
+    /**
+     * The value as XML text, fit for an attribute in either quotes; a null value gives the text null.
+     */
+    static String escape(final String value) {
+        return String.valueOf(value).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;")
+            .replace("\"", "&quot;").replace("'", "&apos;");
+    }
 }

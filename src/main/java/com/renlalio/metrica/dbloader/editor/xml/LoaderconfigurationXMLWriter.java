@@ -21,13 +21,13 @@ public class LoaderconfigurationXMLWriter extends LoaderObjectXMLWriter {
             + "<!DOCTYPE LoaderObject SYSTEM \"loaderconfiguration.dtd\">\n"
             + "<LoaderObject type=\"LoaderConfiguration\">\n"
             + DatasourceXMLWriter.formatDataSourceID(lc.dataSrcId) + "/>\n"
-            + "<LoaderConfiguration Id=\"" + lc.loaderConfigId.id.id + "\" Name=\"" + lc.loaderConfigId.id.name
-            + "\" Description=\"" + lc.description + "\" InputDirectory=\"" + lc.inputDirectory
-            + "\" ArchiveDirectory=\"" + lc.archiveDirectory + "\" ErrorDirectory=\"" + lc.errorDirectory
-            + "\" FilePattern=\"" + lc.filePattern + "\" Schedule=\"" + lc.schedule
+            + "<LoaderConfiguration Id=\"" + lc.loaderConfigId.id.id + "\" Name=\"" + escape(lc.loaderConfigId.id.name)
+            + "\" Description=\"" + escape(lc.description) + "\" InputDirectory=\"" + escape(lc.inputDirectory)
+            + "\" ArchiveDirectory=\"" + escape(lc.archiveDirectory) + "\" ErrorDirectory=\"" + escape(lc.errorDirectory)
+            + "\" FilePattern=\"" + escape(lc.filePattern) + "\" Schedule=\"" + escape(lc.schedule)
             + "\" RulesetId=\"" + lc.rulesetId + "\">\n"
-            + "<EventConfiguration Name=\"" + lc.eventConfig.name + "\"/>\n"
-            + "<AlarmConfiguration Name=\"" + lc.alarmConfig.name + "\"/>\n"
+            + "<EventConfiguration Name=\"" + escape(lc.eventConfig.name) + "\"/>\n"
+            + "<AlarmConfiguration Name=\"" + escape(lc.alarmConfig.name) + "\"/>\n"
             + "</LoaderConfiguration>\n</LoaderObject>";
     }
 }

@@ -21,9 +21,9 @@ public class RelationsXMLWriter extends LoaderObjectXMLWriter {
             + "<LoaderObject type=\"Relations\">\n";
         for (int i = 0; i < this.relations.length; i++) {
             RelationsEntry entry = this.relations[i];
-            formattedXML = formattedXML + "<Relation SourceTable=\"" + entry.sourceTableName + "\" NcTable=\""
-                + entry.ncTableName + "\" AccessKey=\"" + entry.accessKey + "\" MasterTable=\""
-                + entry.masterTableName + "\"/>\n";
+            formattedXML = formattedXML + "<Relation SourceTable=\"" + escape(entry.sourceTableName) + "\" NcTable=\""
+                + escape(entry.ncTableName) + "\" AccessKey=\"" + escape(entry.accessKey) + "\" MasterTable=\""
+                + escape(entry.masterTableName) + "\"/>\n";
         }
         return formattedXML + "</LoaderObject>";
     }
