@@ -47,12 +47,12 @@ public class LoadCommand extends  GenericCommand
     private boolean datasourceDefined = false;
 
     ///loaderconfiguration is defined
-    private boolean loaderconfiguarationDefined = false;
+    private boolean loaderconfigurationDefined = false;
 
     ///relations is defined
     private boolean relationsDefined = false;
 
-    ///is daafile
+    ///data availability is defined
     private boolean dataavailabilityDefined = false;
 
     private static final String DATAAVAILABILITY_FILE = "dataavailability";
@@ -121,7 +121,7 @@ public class LoadCommand extends  GenericCommand
             } else if (objecttype.toLowerCase().equals("loaderconfiguration"))
             {
                 LcmEditorLog.logger.log (LcmEditorLog.LCM_OBJECT_TYPE_FOUND,  new LogMessageParameters().add("loaderconfiguration"));
-                loaderconfiguarationDefined = true;
+                loaderconfigurationDefined = true;
             } else if (objecttype.toLowerCase().equals("relations"))
             {
                 LcmEditorLog.logger.log (LcmEditorLog.LCM_OBJECT_TYPE_FOUND,  new LogMessageParameters().add("NC RElations"));
@@ -144,7 +144,7 @@ public class LoadCommand extends  GenericCommand
         if (datasourceDefined)
         {
             loadDataSource(xmlFileName);
-        } else if (loaderconfiguarationDefined)
+        } else if (loaderconfigurationDefined)
         {
             loadLoaderConfiguration(xmlFileName);
         }else if (relationsDefined)

@@ -35,7 +35,7 @@ public class LoaderConfigurationWrapper {
      * the property is unset, getProperty returns null and replaceFirst throws a
      * NullPointerException.
      */
-    private String getNamingSevice() {
+    private String getNamingService() {
         // take the configured naming service and change the :: syntax to the iiop syntax
         String namingservice = System.getProperty("ORBInitRef.NameService"); // e.g. corbaname::localhost:1050#NameService
         // now convert to the iiop syntax

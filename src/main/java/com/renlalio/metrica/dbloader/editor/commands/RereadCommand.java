@@ -180,7 +180,7 @@ public class RereadCommand extends GenericCommand {
         DataSourceID dsID = null;
         String name = null;
         String version = null;
-        ArrayList datasoucreIDList = new ArrayList();
+        ArrayList datasourceIDList = new ArrayList();
         
     	LcmEditorLog.logger.log(new LogMessage(LogLevel.DEBUG,
                    "ReReadCommand.getDataSourceID", "dsIDs has a length of  " + dsIDs.length));
@@ -200,10 +200,10 @@ public class RereadCommand extends GenericCommand {
         		LcmEditorLog.logger.log(new LogMessage(LogLevel.DEBUG,
                         "ReReadCommand.getDataSourceID", "Found a datasource match. DatasourceName = " +
                         dsName + "Datasource Version = " + dsVersion));
-        		datasoucreIDList.add(dsID);
+        		datasourceIDList.add(dsID);
         	}
                    
         }       
-        return datasoucreIDList;
+        return datasourceIDList;
     }
 }

@@ -49,7 +49,7 @@ public class UnloadCommand extends GenericCommand{
     public String sourceTable = "*";
     private String formattedFileName = "";
     private boolean 	datasourceDefined = false;
-    private boolean 	loaderconfiguarationDefined = false;
+    private boolean 	loaderconfigurationDefined = false;
     private boolean 	relationsDefined = false;
     private boolean 	dataAvailabilityDefined = false;
     private boolean 	fileOutputDefined = false;
@@ -182,7 +182,7 @@ public class UnloadCommand extends GenericCommand{
 			   	   		}
 			   	   		
 			   if(argChecker.hasParameter("-loaderconfig")){
-	               loaderconfiguarationDefined = true; 
+	               loaderconfigurationDefined = true; 
 	               loaderconfigName = argChecker.getValue("-loaderconfig");
 	               LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_CONFIG_IS1, new LogMessageParameters().add(loaderconfigName));
 	  		 }
@@ -246,7 +246,7 @@ public class UnloadCommand extends GenericCommand{
 	  		   }            		   		           		   
 
 	    }
-	    	else if( loaderconfiguarationDefined == true )
+	    	else if( loaderconfigurationDefined == true )
 	    	{
 	    	
 	           // "-unload -loaderconfig NAME" is 3 tokens, and a file name makes it 4.
@@ -310,7 +310,7 @@ public class UnloadCommand extends GenericCommand{
 	      {
 	         unloadDataSources();
 	      }
-	      else if(loaderconfiguarationDefined)
+	      else if(loaderconfigurationDefined)
 	      {
 	         unloadLoaderConfigurations();
 	      }
