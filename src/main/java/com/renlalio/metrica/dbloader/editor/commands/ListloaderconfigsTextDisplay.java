@@ -193,7 +193,6 @@ public class ListloaderconfigsTextDisplay
         StringBuffer buf = new StringBuffer("");
 
         // now print -------------
-        int i = 0;
         // The rule width is the five column widths plus the four two-space gaps. With every column
         // at its header width, 25 + 10 + 15 + 18 + 4 = 72, plus 4 × 2 = 8, the rule is 80 dashes.
         int lineSize = columnWidthLoaderConfigName +
@@ -202,7 +201,7 @@ public class ListloaderconfigsTextDisplay
                        columnWidthDatasourceVersion +
                        columnWidthDatasourceType +
                        (NUMBER_SPACERS * (SPACER.length()));
-        for (i = 0; i < lineSize; i++) {
+        for (int i = 0; i < lineSize; i++) {
            buf.append('-');
         }
 

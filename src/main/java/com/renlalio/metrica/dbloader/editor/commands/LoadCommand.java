@@ -170,10 +170,9 @@ public class LoadCommand extends  GenericCommand
         throws MetricaSystemException, MetricaBusinessException
     {
 
-        String xmlfile = filename;
         DataSourceWrapper _dsw = new DataSourceWrapper(lcm);
         DataSource _ds = _dsw.getDataSourceWrapper();
-        DatasourceXMLReader dsReader = new DatasourceXMLReader(xmlfile, _ds);
+        DatasourceXMLReader dsReader = new DatasourceXMLReader(filename, _ds);
         DataSource _dspop = dsReader.getDataSource();
 
         // CORBA exceptions become local ones that carry only their reason text. Unlike the other
@@ -198,13 +197,11 @@ public class LoadCommand extends  GenericCommand
     public void loadLoaderConfiguration(String filename)
         throws MetricaBusinessException
     {
-        String xmlfile = filename;
         LoaderConfigurationWrapper _lcw = new LoaderConfigurationWrapper(lcm);
         LoaderConfiguration _lc = _lcw.getLoaderConfigurationWrapper();
         LoaderconfigurationXMLReader lcReader = new LoaderconfigurationXMLReader(
-            xmlfile, _lc);
-        LoaderConfiguration _lcpop = null;
-        _lcpop = lcReader.getLoaderConfiguration();
+            filename, _lc);
+        LoaderConfiguration _lcpop = lcReader.getLoaderConfiguration();
 
         try {
             lcm.addLoaderConfiguration(_lcpop);
@@ -232,14 +229,11 @@ public class LoadCommand extends  GenericCommand
     public void loadRelations(String filename)
         throws MetricaBusinessException
     {
-        String xmlfile = filename;
         // The reader is given an empty array, and the entries used are the ones getRelations
         // returns. An empty result sends nothing but still logs success.
         RelationsEntry[] ret = new RelationsEntry[0];
-        RelationsXMLReader relReader = new RelationsXMLReader(xmlfile,ret);
-        RelationsEntry[] re = null;
-
-        re = relReader.getRelations();
+        RelationsXMLReader relReader = new RelationsXMLReader(filename,ret);
+        RelationsEntry[] re = relReader.getRelations();
 
         // A single-slot array is reused so each entry is sent alone, and a rejected add affects
         // only that entry. Entries already sent stay in place if a later one fails, because the
@@ -315,11 +309,10 @@ public class LoadCommand extends  GenericCommand
 
 			for(int i=0; i < blockArray.length; i++)
 			{
-				blockArray[i].getContent();
 				String blockName = blockArray[i].getName();
-				// new Boolean(String) is true only for "true" in any letter case. Any other
+				// Boolean.parseBoolean is true only for "true" in any letter case. Any other
 				// content, including null, gives false.
-				boolean isLoadBlock = new Boolean(blockArray[i].getContent()).booleanValue();
+				boolean isLoadBlock = Boolean.parseBoolean(blockArray[i].getContent());
 				bl[i] = new BlockInfo(blockName, isLoadBlock);
 			}
 
@@ -327,13 +320,13 @@ public class LoadCommand extends  GenericCommand
 			// message is logged for this load.
 			lcm.loadDABlockEntries(tpID, bl);
 
-		} catch(com.renlalio.metrica.cs.util.MetricaCorbaBusinessException e) 
+		} catch(MetricaCorbaBusinessException e) 
 		{
 			// Only the two CORBA exceptions are translated. Any other exception from the reader or
 			// the model passes through unchanged.
 			LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_METRICA_SYSTEM_EXCEPTION, new LogMessageParameters().add(e.reason));
 			throw new MetricaBusinessException(e.reason);
-		} catch(com.renlalio.metrica.cs.util.MetricaCorbaSystemException e) 
+		} catch(MetricaCorbaSystemException e) 
 		{
 			LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_METRICA_SYSTEM_EXCEPTION, new LogMessageParameters().add(e.reason));
 			throw new MetricaSystemException(e.reason);

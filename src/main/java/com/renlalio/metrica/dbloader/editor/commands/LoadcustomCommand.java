@@ -56,10 +56,9 @@ public class LoadcustomCommand extends GenericCommand {
      * entries to the server for the datasource it matches.
      */
     public void loadDataSource(final String filename) throws MetricaSystemException, MetricaBusinessException {
-        String xmlfile = filename;
         DataSourceWrapper dsWrapper = new DataSourceWrapper(lcm);
         DataSource dataSource = dsWrapper.getDataSourceWrapper();
-        DatasourceXMLReader dsReader = new DatasourceXMLReader(xmlfile, dataSource);
+        DatasourceXMLReader dsReader = new DatasourceXMLReader(filename, dataSource);
         DataSource xmlDataSource = dsReader.getDataSource();
         
         try {

@@ -21,11 +21,9 @@ public class LoaderConfigurationWrapper {
 
     public LoaderConfiguration getLoaderConfigurationWrapper() {
         // The constructor needs every field, so each one is set to -1 or an empty string.
-        LoaderConfiguration loaderConfiguration =
-              new LoaderConfiguration(new LoaderConfigurationID(new UniqueID(-1, "")), "", "",
+        return new LoaderConfiguration(new LoaderConfigurationID(new UniqueID(-1, "")), "", "",
                   "", "", "", "", -1, new DataSourceID(new UniqueID(-1, ""), "", new TechpackID("", ""), "", "", ""),
                   new EventConfiguration(""), new AlarmConfiguration(""));
-        return loaderConfiguration;
     }
 
 

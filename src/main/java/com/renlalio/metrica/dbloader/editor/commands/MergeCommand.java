@@ -77,11 +77,10 @@ public class MergeCommand extends GenericCommand {
         	// array.
         	BlockInfo[] bl = new BlockInfo[blockArray.length];
         	for (int i=0; i<blockArray.length; i++) {
-        		blockArray[i].getContent();
         		String blockName = blockArray[i].getName();
-        		// new Boolean(String) is true only for "true" in any case; any other text, or
+        		// Boolean.parseBoolean is true only for "true" in any case; any other text, or
         		// null, gives false.
-        		boolean isLoadBlock = (new Boolean(blockArray[i].getContent())).booleanValue();
+        		boolean isLoadBlock = Boolean.parseBoolean(blockArray[i].getContent());
         		bl[i] = new BlockInfo(blockName, isLoadBlock);
         	}
         	lcm.mergeDABlockEntries(tpID, bl);

@@ -147,10 +147,10 @@ public class RereadCommand extends GenericCommand {
         try {			
         	// Several datasources can share a name and version. Each match gets its own re-read.
         	// With no match the loop does nothing and no error is raised.
-        	ArrayList dataSources = getDataSourceID(datasourceName, datasourceVersion);
+        	ArrayList<DataSourceID> dataSources = getDataSourceID(datasourceName, datasourceVersion);
         	for( int i = 0; i < dataSources.size(); i++ ) 
         	{
-        		DataSourceID dsID = (DataSourceID)dataSources.get(i);
+        		DataSourceID dsID = dataSources.get(i);
 				if(null != dsID) 
 				{
 					LcmEditorLog.logger.log(new LogMessage(LogLevel.DEBUG,
@@ -171,16 +171,16 @@ public class RereadCommand extends GenericCommand {
     }
     
     /**
-     * Returns a raw ArrayList of DataSourceID, in the order the server listed them.
+     * Returns the matching DataSourceIDs in the order the server listed them.
      */
-    private ArrayList getDataSourceID(String dsName, String dsVersion) throws MetricaCorbaSystemException, MetricaCorbaBusinessException {
+    private ArrayList<DataSourceID> getDataSourceID(String dsName, String dsVersion) throws MetricaCorbaSystemException, MetricaCorbaBusinessException {
     	// Every datasource is fetched and filtered here, since the server is asked only for the
     	// full list.
     	DataSourceID[] dsIDs = lcm.getAllDataSourceIDs();        
         DataSourceID dsID = null;
         String name = null;
         String version = null;
-        ArrayList datasourceIDList = new ArrayList();
+        ArrayList<DataSourceID> datasourceIDList = new ArrayList<>();
         
     	LcmEditorLog.logger.log(new LogMessage(LogLevel.DEBUG,
                    "ReReadCommand.getDataSourceID", "dsIDs has a length of  " + dsIDs.length));

@@ -154,7 +154,7 @@ public class UnloadcustomCommand extends GenericCommand{
 			   	                 fileOutputDefined = true;
 			   	                 LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_FILENAME_IS1, new LogMessageParameters().add(formattedFileName));
 			   	               } 
-			   	               catch (com.renlalio.metrica.cs.util.MetricaBusinessException mbe) {
+			   	               catch (MetricaBusinessException mbe) {
 			   	                 //no output file given
 			   	                 fileOutputDefined = false;
 			   	               }

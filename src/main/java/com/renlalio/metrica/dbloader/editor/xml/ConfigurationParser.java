@@ -55,7 +55,6 @@ public class ConfigurationParser implements EntityResolver {
 		// Every later resolveEntity call returns this path, so changing it affects all following
 		// parses by this instance.
 		_dtdPath = path;
-		return;
 	}
 
 	
@@ -87,8 +86,7 @@ try {
 		// at the moment it is created.
 		configureEntityHandling(builderFactory);
 	
-		DocumentBuilder builder;
-		builder = builderFactory.newDocumentBuilder();
+		DocumentBuilder builder = builderFactory.newDocumentBuilder();
 		
 		// Set up error handler
 		builder.setErrorHandler(basic);
@@ -123,8 +121,7 @@ try {
 		// unsupported feature.
 		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR);
 		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_EXCEPTION, e);
-		MetricaSystemException msee = new MetricaSystemException("Error parsing the XML file " + e.getMessage());
-		throw msee;
+		throw new MetricaSystemException("Error parsing the XML file " + e.getMessage());
 	}
 	
 		return document;
@@ -159,8 +156,7 @@ try {
 	builderFactory.setValidating(false); 
 	configureEntityHandling(builderFactory);
 
-	DocumentBuilder builder;
-	builder = builderFactory.newDocumentBuilder();
+	DocumentBuilder builder = builderFactory.newDocumentBuilder();
 	
 	// Set up error handler
 	builder.setErrorHandler(basic);
@@ -190,8 +186,7 @@ try {
 catch (Exception e) {
 	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR);
 	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_EXCEPTION, e);
-	MetricaSystemException msee = new MetricaSystemException("Error parsing the XML file " + e.getMessage());
-	throw msee;
+	throw new MetricaSystemException("Error parsing the XML file " + e.getMessage());
 }
 
 	return document;

@@ -61,28 +61,24 @@ public class DataAvailabilityXMLReader{
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Error: ", fne.getMessage()));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_NOT_FOUND, new LogMessageParameters()
             .add(fne.getMessage()));
-            MetricaBusinessException mfne = new MetricaBusinessException("Could not locate file " + xmlFileName);
-            throw mfne;
+            throw new MetricaBusinessException("Could not locate file " + xmlFileName);
         } catch (IOException ioe) {
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Error: ", ioe.getMessage()));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO_ERROR, new LogMessageParameters()
             .add(ioe.getMessage()));
-            MetricaBusinessException mioee = new MetricaBusinessException("Problem reading file " + xmlFileName);
-            throw mioee;
+            throw new MetricaBusinessException("Problem reading file " + xmlFileName);
         } catch (MarshalException me) {
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", me.getMessage()));
             StackTraceElement[] st=me.getStackTrace();
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", Arrays.toString(st)));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR, new LogMessageParameters());
-            MetricaBusinessException mpee = new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
-            throw mpee;
+            throw new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
         } catch (ValidationException ve) {
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Error: ", ve.getMessage()));
             StackTraceElement[] st=ve.getStackTrace();
             LcmEditorLog.logger.log(new LogMessage(LogLevel.FATAL, "Fatal Error Parsing", Arrays.toString(st)));
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_PARSE_ERROR, new LogMessageParameters());
-            MetricaBusinessException mpee2 = new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
-            throw mpee2;
+            throw new MetricaBusinessException("Problem parsing xml file " + xmlFileName);
         }
         // Reaching this line means the file was opened and unmarshalled without an exception.
         return objModel;

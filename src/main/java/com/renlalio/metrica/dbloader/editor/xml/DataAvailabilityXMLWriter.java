@@ -71,8 +71,7 @@ public class DataAvailabilityXMLWriter {
         } catch (Exception ex) {
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_EXCEPTION, ex);
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_OUTPUT_ERROR);
-            MetricaSystemException mse = new MetricaSystemException("Error outputting the XML to file "+ ex.getMessage());
-            throw mse;
+            throw new MetricaSystemException("Error outputting the XML to file "+ ex.getMessage());
 
         }
 
@@ -103,8 +102,7 @@ public class DataAvailabilityXMLWriter {
         catch (Exception ex) {
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_EXCEPTION, ex);
             LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_SCREEN_OUTPUT_ERROR);
-            MetricaSystemException mse = new MetricaSystemException("Error outputting the XML to screen "+ ex.getMessage());
-            throw mse;
+            throw new MetricaSystemException("Error outputting the XML to screen "+ ex.getMessage());
 
         }
 
