@@ -106,10 +106,10 @@ try {
 
 		throw new MetricaBusinessException("Could not locate file "+strInput);
 		
-	} catch (IOException IOE) {
+	} catch (IOException ioe) {
 		
-		IOE.printStackTrace();
-		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage()));
+		ioe.printStackTrace();
+		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(ioe.getMessage()));
 		LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO_ERROR, new LogMessageParameters().add(strInput));
 		throw new MetricaBusinessException("Could not read file "+strInput);
 			
@@ -174,10 +174,10 @@ try {
 
 	throw new MetricaBusinessException("Could not locate file "+strInput);
 	
-} catch (IOException IOE) {
+} catch (IOException ioe) {
 	
-	IOE.printStackTrace();
-	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(IOE.getMessage()));
+	ioe.printStackTrace();
+	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO, new LogMessageParameters().add(strInput).add(ioe.getMessage()));
 	LcmEditorLog.logger.log(LcmEditorLog.LCM_EDITOR_XML_FILE_IO_ERROR, new LogMessageParameters().add(strInput));
 	throw new MetricaBusinessException("Could not read file "+strInput);
 		
