@@ -7,8 +7,7 @@ import com.renlalio.metrica.dbloader.editor.utils.LcmEditorLog;
 import java.io.FileWriter;
 
 /**
- * Writes an object of the LCM as a LoaderObject document, either to a file or to standard out,
- * as DataAvailabilityXMLWriter does for data availability blocks.
+ * Writes an object of the LCM as a LoaderObject document, either to a file or to standard out.
  */
 public abstract class LoaderObjectXMLWriter {
 
@@ -62,7 +61,7 @@ public abstract class LoaderObjectXMLWriter {
 
     /**
      * The whole document, its DOCTYPE naming the DTD the matching reader validates against.
-     * Values go through escape, as in DataAvailabilityXMLWriter.
+     * Values go through escape.
      */
     protected abstract String formatToXML() throws MetricaBusinessException;
 
